@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.rs.englishtoChinesedictionary.core.EnglishToUrduDictionary;
 import com.rs.englishtoChinesedictionary.core.TranslatorCallback;
 
 import java.io.BufferedReader;
@@ -72,7 +73,7 @@ public class MTGetBingAccountClient extends AsyncTask<String, Void, String> {
             try {
                 MediaType JSON =
                         MediaType.parse("application/json; charset=utf-8");
-                String getBingURLString = "http://203.0.113.10/api/getCredentials/YOUR_API_KEY/chinese";
+                String getBingURLString = EnglishToUrduDictionary.getSharedPreferences().getString("server_url", "http://203.0.113.10") + "/api/getCredentials/YOUR_API_KEY/chinese";
                 // The URL carries the API key, so it is not logged
                 Log.e("json", "Requesting credentials");
 

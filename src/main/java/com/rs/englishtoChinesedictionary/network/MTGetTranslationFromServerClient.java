@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.rs.englishtoChinesedictionary.core.EnglishToUrduDictionary;
 import com.rs.englishtoChinesedictionary.core.TranslatorCallback;
 
 import java.io.BufferedReader;
@@ -62,14 +63,13 @@ public class MTGetTranslationFromServerClient extends AsyncTask<String, Void, St
     private String getTranslationFromServer(String jsonString) {
         String returnString = "";
         try {
-            String urlString = "http://203.0.113.10/api/translate";
+            String urlString = EnglishToUrduDictionary.getSharedPreferences().getString("server_url", "http://203.0.113.10") + "/api/translate";
             MediaType header =
                     MediaType.parse("application/json; charset=utf-8");
 
-            JSONObject jsonObject = new JSONObject();
+            JSONObject jsonObject = new JSONObject(jsonString);
             jsonObject.put("translate_from","chinese");
             jsonObject.put("translate_to","english");
-            jsonObject.put("text","我");
 
             OkHttpClient client = new OkHttpClient();
             RequestBody body =

@@ -9,13 +9,13 @@ import com.rs.englishtoChinesedictionary.core.TranslatorCallback;
 import io.github.firemaples.language.Language;
 import io.github.firemaples.translate.Translate;
 
-public class MTUrduToEnglishClient extends AsyncTask<String, Void, String> {
+public class MTEnglishToChineseClient extends AsyncTask<String, Void, String> {
     private Context context = null;
     private TranslatorCallback translatorCallback = null;
 
     private ProgressDialog mProgressDialog;
 
-    public MTUrduToEnglishClient(Context newContext, TranslatorCallback newTranslatorCallback) {
+    public MTEnglishToChineseClient(Context newContext, TranslatorCallback newTranslatorCallback) {
         context = newContext;
         translatorCallback = newTranslatorCallback;
     }
@@ -35,10 +35,10 @@ public class MTUrduToEnglishClient extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... stringsNeededToBeTranslated) {
-        String returnJsonString = "网络错误，请再试一次。";
+        String returnJsonString = "Network Error, please try again.";
 
         try {
-            returnJsonString = Translate.execute(stringsNeededToBeTranslated[0], Language.CHINESE_SIMPLIFIED, Language.ENGLISH);
+            returnJsonString = Translate.execute(stringsNeededToBeTranslated[0], Language.ENGLISH, Language.CHINESE_SIMPLIFIED);
 
         } catch (Exception e) {
             e.printStackTrace();
