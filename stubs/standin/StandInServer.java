@@ -22,10 +22,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -37,7 +37,7 @@ public class StandInServer {
 
     private static final Map<String, String> englishToChinese = new HashMap<String, String>();
     private static final Map<String, String> chineseToEnglish = new HashMap<String, String>();
-    private static final Set<String> tokens = new HashSet<String>();
+    private static final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private static HttpServer http;
     private static HttpsServer https;
     private static String storeVersion;
