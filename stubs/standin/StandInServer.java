@@ -47,10 +47,12 @@ public class StandInServer {
         if (http != null) {
             return;
         }
-        for (String line : Files.readAllLines(Paths.get("stubs/standin/words.tsv"))) {
-            String[] pair = line.split("\t");
-            englishToChinese.put(pair[0], pair[1]);
-            chineseToEnglish.put(pair[1], pair[0]);
+        if (englishToChinese.isEmpty()) {
+            for (String line : Files.readAllLines(Paths.get("stubs/standin/words.tsv"))) {
+                String[] pair = line.split("\t");
+                englishToChinese.put(pair[0], pair[1]);
+                chineseToEnglish.put(pair[1], pair[0]);
+            }
         }
 
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);

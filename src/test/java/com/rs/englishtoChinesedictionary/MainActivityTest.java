@@ -39,6 +39,10 @@ public class MainActivityTest extends StandInBase {
         return shadowOf(((ImageView) activity.findViewById(R.id.flag_image_view)).getDrawable()).getCreatedFromResId();
     }
 
+    private static long countLogs(String tag, String messageStart) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.startsWith(messageStart)).count();
+    }
+
     private void switchLanguages() {
         activity.findViewById(R.id.switch_linear_layout).performClick();
     }
@@ -108,12 +112,12 @@ public class MainActivityTest extends StandInBase {
     public void interstitialOnEverySecondRequestAndScreenViewOnEachResume() throws Exception {
         ActivityController<MainActivity> controller = open();
         translate("hello");
-        assertEquals(0, ShadowLog.getLogsForTag("InterstitialAd").stream().filter(log -> log.msg.equals("shown")).count());
+        assertEquals(0, countLogs("InterstitialAd", "shown"));
         translate("world");
-        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").stream().filter(log -> log.msg.equals("shown")).count());
-        assertEquals(2, ShadowLog.getLogsForTag("InterstitialAd").stream().filter(log -> log.msg.equals("loaded")).count());
+        assertEquals(1, countLogs("InterstitialAd", "shown"));
+        assertEquals(2, countLogs("InterstitialAd", "loaded"));
 
         controller.pause().resume();
-        assertEquals(2, ShadowLog.getLogsForTag("Tracker").stream().filter(log -> log.msg.startsWith("User: Translation Screen")).count());
+        assertEquals(2, countLogs("Tracker", "User: Translation Screen"));
     }
 }
