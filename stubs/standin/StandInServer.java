@@ -1,7 +1,7 @@
 // Stand-in for the outside services the app talks to, on 127.0.0.1: the translator service (its
 // token over HTTPS on 443, its translation over HTTP on 80), the store listing (HTTPS) and the
-// app's own server (HTTP). Translation is a look-up in the word list words.tsv beside this file,
-// unknown words kept. The JVM reaches it through stubs/hosts and uses stubs/stand-in.p12 both as
+// app's own server (HTTPS, as localhost). Translation is a look-up in the word list words.tsv
+// beside this file, unknown words kept. The JVM reaches it through stubs/hosts and uses stubs/stand-in.p12 both as
 // this server's key and as its own trust store.
 package standin;
 
@@ -33,7 +33,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class StandInServer {
-    public static final String URL = "http://127.0.0.1";
+    public static final String URL = "https://localhost";
 
     private static final Map<String, String> englishToChinese = new HashMap<String, String>();
     private static final Map<String, String> chineseToEnglish = new HashMap<String, String>();
@@ -93,14 +93,14 @@ public class StandInServer {
                 reply(exchange, 200, "\"" + translation.replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
             }
         });
-        http.createContext("/api/getCredentials/", new HttpHandler() {
+        https.createContext("/api/getCredentials/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
                 // /api/getCredentials/<key>/<language>
                 String[] path = exchange.getRequestURI().getPath().split("/");
                 reply(exchange, 200, new JSONObject(Map.of("client_id", path[4] + "-client", "client_secret", path[3] + "-secret")).toString());
             }
         });
-        http.createContext("/api/translate", new HttpHandler() {
+        https.createContext("/api/translate", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
                 try {
                     JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));

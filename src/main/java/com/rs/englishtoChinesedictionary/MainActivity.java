@@ -234,8 +234,10 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // Leaving the activity for good restores English-to-Chinese for the next start.
-        EnglishToUrduDictionary.getEditor().putBoolean(IS_ENGLISH_TO_URDU_BOOLEAN_VALUE, true);
-        EnglishToUrduDictionary.getEditor().commit();
+        if (!isChangingConfigurations()) {
+            EnglishToUrduDictionary.getEditor().putBoolean(IS_ENGLISH_TO_URDU_BOOLEAN_VALUE, true);
+            EnglishToUrduDictionary.getEditor().commit();
+        }
         super.onDestroy();
     }
 

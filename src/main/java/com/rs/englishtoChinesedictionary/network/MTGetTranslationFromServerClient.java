@@ -61,9 +61,9 @@ public class MTGetTranslationFromServerClient extends AsyncTask<String, Void, St
     }
 
     private String getTranslationFromServer(String jsonString) {
-        String returnString = "";
+        String returnString = "Network Error, please try again.";
         try {
-            String urlString = EnglishToUrduDictionary.getSharedPreferences().getString("server_url", "http://203.0.113.10") + "/api/translate";
+            String urlString = EnglishToUrduDictionary.getSharedPreferences().getString("server_url", "https://203.0.113.10") + "/api/translate";
             MediaType header =
                     MediaType.parse("application/json; charset=utf-8");
 
@@ -88,6 +88,7 @@ public class MTGetTranslationFromServerClient extends AsyncTask<String, Void, St
             while ((c = br.read()) != -1) {
                 stringbu.append((char) c);
             }
+            br.close();
 
             returnString = stringbu.toString();
 
