@@ -1,8 +1,8 @@
 // Stand-in for the outside services the app talks to, on 127.0.0.1: the translator service (its
 // token over HTTPS on 443, its translation over HTTP on 80), the store listing (HTTPS) and the
 // app's own server (HTTPS, as localhost). Translation is a look-up in the word list words.tsv
-// beside this file, unknown words kept. The JVM reaches it through stubs/hosts and uses stubs/stand-in.p12 both as
-// this server's key and as its own trust store.
+// beside this file, unknown words kept. The JVM reaches it through stubs/hosts and uses
+// stubs/stand-in.p12 both as this server's key and as its own trust store.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
