@@ -30,8 +30,8 @@ import com.rs.englishtoChinesedictionary.support.AppRater;
 import io.github.firemaples.translate.Translate;
 
 /**
- * Single translation screen; isEnglishToUrdu picks the direction, true meaning English input with
- * a Chinese result.
+ * Single translation screen; isEnglishToChinese picks the direction, true meaning English input
+ * with a Chinese result.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -41,12 +41,12 @@ public class MainActivity extends AppCompatActivity {
     private LinearLayout switchLanguagesLinearLayout;
     private ImageView flagImageView;
     private TextView switchLanguagesTextView;
-    private boolean isEnglishToUrdu;
+    private boolean isEnglishToChinese;
     private InterstitialAd mInterstitialAd;
 
     private boolean isReadyToShowAd;
 
-    private String IS_ENGLISH_TO_URDU_BOOLEAN_VALUE = "isenglishtourdubooleanvalue";
+    private String IS_ENGLISH_TO_CHINESE_BOOLEAN_VALUE = "isenglishtourdubooleanvalue";
 
     private RelativeLayout userInputRelativeLayout;
 
@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Defaults to English input on first launch; onDestroy also resets it to true, so only a
         // pause keeps the other direction.
-        isEnglishToUrdu = EnglishToUrduDictionary.getSharedPreferences().getBoolean(IS_ENGLISH_TO_URDU_BOOLEAN_VALUE, true);
+        isEnglishToChinese = EnglishToUrduDictionary.getSharedPreferences().getBoolean(IS_ENGLISH_TO_CHINESE_BOOLEAN_VALUE, true);
 
         isReadyToShowAd = false;
 
@@ -96,10 +96,10 @@ public class MainActivity extends AppCompatActivity {
                             isReadyToShowAd = true;
                         }
 
-                        if (isEnglishToUrdu) {
-                            getTranslationEnglishToUrdu();
+                        if (isEnglishToChinese) {
+                            getTranslationEnglishToChinese();
                         } else {
-                            getTranslationUrduToEnglish();
+                            getTranslationChineseToEnglish();
                         }
                         handled = true;
                     }
@@ -132,10 +132,10 @@ public class MainActivity extends AppCompatActivity {
                     isReadyToShowAd = true;
                 }
 
-                if (isEnglishToUrdu) {
-                    getTranslationEnglishToUrdu();
+                if (isEnglishToChinese) {
+                    getTranslationEnglishToChinese();
                 } else {
-                    getTranslationUrduToEnglish();
+                    getTranslationChineseToEnglish();
                 }
 
             }
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
         switchLanguagesLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isEnglishToUrdu) {
+                if (isEnglishToChinese) {
                     flagImageView.setImageResource(R.drawable.ic_us_flag);
                     // Hints follow the new direction: Chinese prompts when input is Chinese,
                     // English ones when input is English.
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
                     translateButton.setText("Translate");
                     resultTextView.setHint("English translation will be displayed here.");
                     userInputTextView.setHint("在此处输入文字。");
-                    isEnglishToUrdu = false;
+                    isEnglishToChinese = false;
 
                 } else {
                     flagImageView.setImageResource(R.drawable.ic_p_flag);
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
                     translateButton.setText("Translate");
                     resultTextView.setHint("中文翻译将在这里显示。");
                     userInputTextView.setHint("Insert your text here.");
-                    isEnglishToUrdu = true;
+                    isEnglishToChinese = true;
                 }
 
                 // Both fields are cleared so text in the old language is not sent the new way.
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         // commit writes synchronously so the direction survives a pause or process kill.
-        EnglishToUrduDictionary.getEditor().putBoolean(IS_ENGLISH_TO_URDU_BOOLEAN_VALUE, isEnglishToUrdu);
+        EnglishToUrduDictionary.getEditor().putBoolean(IS_ENGLISH_TO_CHINESE_BOOLEAN_VALUE, isEnglishToChinese);
         EnglishToUrduDictionary.getEditor().commit();
 
         super.onPause();
@@ -235,18 +235,18 @@ public class MainActivity extends AppCompatActivity {
     public void onDestroy() {
         // Leaving the activity for good restores English-to-Chinese for the next start.
         if (!isChangingConfigurations()) {
-            EnglishToUrduDictionary.getEditor().putBoolean(IS_ENGLISH_TO_URDU_BOOLEAN_VALUE, true);
+            EnglishToUrduDictionary.getEditor().putBoolean(IS_ENGLISH_TO_CHINESE_BOOLEAN_VALUE, true);
             EnglishToUrduDictionary.getEditor().commit();
         }
         super.onDestroy();
     }
 
     /**
-     * Must run after the views are found and isEnglishToUrdu is read; mirrors the switch handler's
-     * labels for each direction.
+     * Must run after the views are found and isEnglishToChinese is read; mirrors the switch
+     * handler's labels for each direction.
      */
     public void initUI() {
-        if (isEnglishToUrdu) {
+        if (isEnglishToChinese) {
             flagImageView.setImageResource(R.drawable.ic_p_flag);
             switchLanguagesTextView.setText("SWITCH\nLANGUAGES");
 
@@ -265,7 +265,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void getTranslationEnglishToUrdu() {
+    public void getTranslationEnglishToChinese() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(userInputTextView.getWindowToken(), 0);
 
@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    public void getTranslationUrduToEnglish() {
+    public void getTranslationChineseToEnglish() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(userInputTextView.getWindowToken(), 0);
 
