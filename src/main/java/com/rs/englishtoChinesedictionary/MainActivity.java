@@ -55,16 +55,16 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        userInputTextView = (AutoCompleteTextView) findViewById(R.id.user_input_text_view);
-        translateButton = (Button) findViewById(R.id.translate_button);
-        resultTextView = (TextView) findViewById(R.id.result_text_view);
-        switchLanguagesLinearLayout = (LinearLayout) findViewById(R.id.switch_linear_layout);
-        flagImageView = (ImageView) findViewById(R.id.flag_image_view);
-        switchLanguagesTextView = (TextView) findViewById(R.id.switch_text_view);
-        userInputRelativeLayout = (RelativeLayout) findViewById(R.id.user_input_relative_layout);
+        userInputTextView = findViewById(R.id.user_input_text_view);
+        translateButton = findViewById(R.id.translate_button);
+        resultTextView = findViewById(R.id.result_text_view);
+        switchLanguagesLinearLayout = findViewById(R.id.switch_linear_layout);
+        flagImageView = findViewById(R.id.flag_image_view);
+        switchLanguagesTextView = findViewById(R.id.switch_text_view);
+        userInputRelativeLayout = findViewById(R.id.user_input_relative_layout);
 
 
-        AdView mAdView = (AdView) findViewById(R.id.bottom_adView);
+        AdView mAdView = findViewById(R.id.bottom_adView);
 
         // Defaults to English input on first launch; onDestroy also resets it to true, so only a
         // pause keeps the other direction.
