@@ -24,15 +24,15 @@ public class MTHasUpdateFragment extends DialogFragment {
                     public void onClick(DialogInterface dialog, int id) {
                         // The action string must match the filter registered by
                         // SplashScreenActivity, or the choice is never received.
-                        final Intent BrocastIntent = new Intent("com.finish.slash.RECEIVER");
+                        final Intent broadcastIntent = new Intent("com.finish.slash.RECEIVER");
                         new Thread(new Runnable()
                         {
                             public void run()
                             {
                                 // "cancel" only opens the main screen; any value other than
                                 // "update" is treated the same way.
-                                BrocastIntent.putExtra("finish","cancel");
-                                EnglishToUrduDictionary.getContext().sendBroadcast(BrocastIntent);
+                                broadcastIntent.putExtra("finish","cancel");
+                                EnglishToUrduDictionary.getContext().sendBroadcast(broadcastIntent);
                             }
                         }).start();
                     }
@@ -40,15 +40,15 @@ public class MTHasUpdateFragment extends DialogFragment {
                 .setPositiveButton("UPDATE", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        final Intent BrocastIntent = new Intent("com.finish.slash.RECEIVER");
+                        final Intent broadcastIntent = new Intent("com.finish.slash.RECEIVER");
                         new Thread(new Runnable()
                         {
                             public void run()
                             {
                                 // "update" makes the receiver open the main screen and then the
                                 // store listing.
-                                BrocastIntent.putExtra("finish","update");
-                                EnglishToUrduDictionary.getContext().sendBroadcast(BrocastIntent);
+                                broadcastIntent.putExtra("finish","update");
+                                EnglishToUrduDictionary.getContext().sendBroadcast(broadcastIntent);
                             }
                         }).start();
                     }

@@ -181,11 +181,11 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         if (extras != null) {
 
-            String objectIdString = extras.getString("com.parse.Data");
+            String pushDataString = extras.getString("com.parse.Data");
 
-            if (objectIdString != null) {
+            if (pushDataString != null) {
                 try{
-                    JSONObject jsonObject = new JSONObject(objectIdString);
+                    JSONObject jsonObject = new JSONObject(pushDataString);
                     if(jsonObject.has("update")){
                         Thread timerThread = new Thread() {
                             public void run() {
@@ -202,7 +202,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         };
                         timerThread.start();
                     }else {
-                        Log.v("json",objectIdString);
+                        Log.v("json",pushDataString);
                     }
 
                 }catch (Exception e){
@@ -220,8 +220,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String finish = intent.getStringExtra("finish");
-            Intent ii = new Intent(SplashScreenActivity.this, MainActivity.class);
-            startActivity(ii);
+            Intent mainIntent = new Intent(SplashScreenActivity.this, MainActivity.class);
+            startActivity(mainIntent);
 
             // A broadcast with no "finish" extra leaves this null and throws here, after the main
             // screen was already started.
