@@ -48,7 +48,7 @@ public class MTGetBingAccountClient extends AsyncTask<String, Void, String> {
             e.printStackTrace();
         } finally {
             HttpHandler httpHandlerObject = new HttpHandler();
-            returnJsonString = httpHandlerObject.postJsonStringToServer();
+            returnJsonString = httpHandlerObject.getCredentialsFromServer();
         }
         return returnJsonString;
     }
@@ -68,7 +68,7 @@ public class MTGetBingAccountClient extends AsyncTask<String, Void, String> {
         public HttpHandler() {
         }
 
-        public String postJsonStringToServer() {
+        public String getCredentialsFromServer() {
             String returnString = "";
             try {
                 MediaType JSON =
