@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
+import android.text.format.DateUtils;
 
 /**
  * Asks for a store rating once both the days and the launches set have passed, until the person
@@ -60,7 +61,7 @@ public class AppRater {
         long firstLaunchDate = preferences.getLong(FIRST_LAUNCH_DATE, System.currentTimeMillis());
         preferences.edit().putLong(LAUNCH_COUNT, launchCount).putLong(FIRST_LAUNCH_DATE, firstLaunchDate).commit();
 
-        if (launchCount < launchesBeforePrompt || System.currentTimeMillis() < firstLaunchDate + daysBeforePrompt * 24L * 60 * 60 * 1000) {
+        if (launchCount < launchesBeforePrompt || System.currentTimeMillis() < firstLaunchDate + daysBeforePrompt * DateUtils.DAY_IN_MILLIS) {
             return;
         }
 
