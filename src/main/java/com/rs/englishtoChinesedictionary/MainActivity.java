@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
         AdView mAdView = findViewById(R.id.bottom_adView);
 
         // Defaults to English input on first launch; onDestroy also resets it to true, so only a
-        // pause keeps the other direction.
+        // pause or a configuration change keeps the other direction.
         isEnglishToChinese = EnglishToUrduDictionary.getSharedPreferences().getBoolean(IS_ENGLISH_TO_CHINESE_BOOLEAN_VALUE, true);
 
         isReadyToShowAd = false;
