@@ -39,4 +39,11 @@ public class EnglishToUrduDictionary extends Application {
     public static SharedPreferences.Editor getEditor() {
         return editor;
     }
+
+    /**
+     * The app's own server, unless the server_url setting points elsewhere.
+     */
+    public static String getServerUrl() {
+        return sharedPreferences.getString("server_url", "https://203.0.113.10");
+    }
 }

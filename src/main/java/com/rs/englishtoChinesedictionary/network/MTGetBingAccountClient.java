@@ -73,7 +73,7 @@ public class MTGetBingAccountClient extends AsyncTask<String, Void, String> {
             try {
                 MediaType JSON =
                         MediaType.parse("application/json; charset=utf-8");
-                String getBingURLString = EnglishToUrduDictionary.getSharedPreferences().getString("server_url", "https://203.0.113.10") + "/api/getCredentials/YOUR_API_KEY/chinese";
+                String getBingURLString = EnglishToUrduDictionary.getServerUrl() + "/api/getCredentials/YOUR_API_KEY/chinese";
                 // The URL carries the API key, so it is not logged
                 Log.e("json", "Requesting credentials");
 

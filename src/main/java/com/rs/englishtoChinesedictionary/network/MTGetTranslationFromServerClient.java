@@ -63,7 +63,7 @@ public class MTGetTranslationFromServerClient extends AsyncTask<String, Void, St
     private String getTranslationFromServer(String jsonString) {
         String returnString = "Network Error, please try again.";
         try {
-            String urlString = EnglishToUrduDictionary.getSharedPreferences().getString("server_url", "https://203.0.113.10") + "/api/translate";
+            String urlString = EnglishToUrduDictionary.getServerUrl() + "/api/translate";
             MediaType header =
                     MediaType.parse("application/json; charset=utf-8");
 
